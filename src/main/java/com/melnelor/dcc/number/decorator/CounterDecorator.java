@@ -102,7 +102,7 @@ public class CounterDecorator extends BaseDecorator {
             else {
                 if (checkPool())
                     num = getCurrentValue();
-                else num = ounterService.getNextValue(this.counterNo, getCounterDate());
+                else num = ounterService.getNextValue(getCounterNo(), getCounterDate());
             }
             // The issued number is kept so later getCurrentValue calls return it without asking
             // the service again.

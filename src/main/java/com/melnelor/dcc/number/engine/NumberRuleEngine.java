@@ -193,7 +193,11 @@ public class NumberRuleEngine {
 		List<AnalyseParameter> result = new ArrayList<AnalyseParameter>();
 		ParamBaseDecorator pbd = null;
 
-		pbd = new ParamDictionaryForIDDecorator(numberRule);
+		// Project parameters first: the ParamDictionaryDecorator regex also matches "%PD[abc][12T]".
+		pbd = new ProjectParameterDecorator(numberRule);
+		result.addAll(pbd.getParameters());
+
+		pbd = new ParamDictionaryForIDDecorator(pbd.getRuleDefine());
 		result.addAll(pbd.getParameters());
 		pbd = new ParamDictionaryDecorator(pbd.getRuleDefine());
 		result.addAll(pbd.getParameters());
@@ -206,9 +210,6 @@ public class NumberRuleEngine {
 		pbd = new OutParameterForIDDecorator(pbd.getRuleDefine());
 		result.addAll(pbd.getParameters());
 		pbd = new OutParameterDecorator(pbd.getRuleDefine());
-		result.addAll(pbd.getParameters());
-		
-		pbd = new ProjectParameterDecorator(pbd.getRuleDefine());
 		result.addAll(pbd.getParameters());
 		
 		return result;
@@ -266,7 +267,7 @@ public class NumberRuleEngine {
 		dpMapper.put(IndexDecorator.class, IndexPattern.class);
 		dpMapper.put(OutParameterDecorator.class, OutParameterPattern.class);
 		dpMapper.put(OutParameterForIDDecorator.class,
-				OutParameterForIDDecorator.class);
+				OutParameterPattern.class);
 		dpMapper.put(ParamCounterDecorator.class, ParamCounterPattern.class);
 		dpMapper.put(ParamDictionaryForIDDecorator.class,
 				ParamDictionary4IdPattern.class);

@@ -3,11 +3,15 @@ package com.melnelor.dcc.number.service.impl;
 import com.melnelor.bdf.base.data.HibernateDao;
 import com.melnelor.dcc.number.CertiNumber;
 import com.melnelor.dcc.number.CertiNumberParam;
+import com.melnelor.dcc.number.CounterInstance;
 import com.melnelor.dcc.number.NumberDefineIndex;
 import com.melnelor.dcc.number.decorator.AnalyseParameter;
 import com.melnelor.dcc.number.entity.instance.CertiNumberEntity;
 import com.melnelor.dcc.number.entity.instance.CertiNumberParamEntity;
+import com.melnelor.dcc.number.entity.instance.CounterRecycleEntity;
 import com.melnelor.dcc.number.exceptions.NumberLogException;
+import com.melnelor.dcc.number.service.CertiNumberService;
+import com.melnelor.dcc.number.service.CounterService;
 import com.melnelor.dcc.number.service.NumberLogService;
 
 import java.util.Date;
@@ -20,11 +24,15 @@ import javax.annotation.Resource;
 import org.hibernate.Criteria;
 import org.hibernate.criterion.Restrictions;
 import org.springframework.stereotype.Component;
+import org.springframework.transaction.annotation.Transactional;
 
 @Component(value = "numberLogService")
-public class NumberLogServiceImpl implements NumberLogService {
+@Transactional
+public class NumberLogServiceImpl implements CertiNumberService {
 	@Resource
 	private HibernateDao baseDao;
+	@Resource
+	private CounterService counterService;
 
 	public CertiNumberEntity get(int certiNumberId) {
 		return (CertiNumberEntity) this.baseDao.get(CertiNumberEntity.class, Integer.valueOf(certiNumberId));
@@ -110,11 +118,40 @@ public class NumberLogServiceImpl implements NumberLogService {
 		this.baseDao.save(certiNumber);
 	}
 
+	public void use(int certiNumberId) {
+		reuse(certiNumberId);
+	}
+
+	/**
+	 * Forever, the number and its parameter rows are removed, and each counter value it took goes
+	 * back to that counter's instance for the period of the build date, to be handed out again.
+	 */
+	public void delete(int certiNumberId, boolean forever) {
+		if (!forever) {
+			delete(certiNumberId);
+			return;
+		}
+		CertiNumberEntity certiNumber = get(certiNumberId);
+		if (certiNumber == null) {
+			throw new NumberLogException("the certiNumber not found");
+		}
+		List<CertiNumberParam> params = this.baseDao.criteria(CertiNumberParamEntity.class, Restrictions.eq("certiNumber", certiNumber));
+		for (CertiNumberParam param : params) {
+			if (NumberLogService.ParamType.计数器.toString().equals(param.getParamtype())) {
+				CounterInstance ci = counterService.getCounterInstance(param.getParamid(), certiNumber.getBuilddate());
+				if (ci != null) {
+					this.baseDao.save(new CounterRecycleEntity(null, ci.getId(), Integer.valueOf(param.getParamvalue())));
+				}
+			}
+			this.baseDao.delete(param);
+		}
+		this.baseDao.delete(certiNumber);
+	}
+
 	public List<CertiNumber> list(int defineIndexId) {
 		Criteria criteria = this.baseDao.getCriteria(CertiNumberEntity.class);
-		// Filters by the joined numberdefineindex association's id and returns only numbers in
-		// state 1.
-		criteria.add(Restrictions.eq("numberstate", Integer.valueOf(1))).createCriteria("numberdefineindex").add(Restrictions.eq("id", Integer.valueOf(defineIndexId)));
+		// Filters by the index id and returns only numbers in state 1.
+		criteria.add(Restrictions.eq("numberstate", Integer.valueOf(1))).add(Restrictions.eq("numberDefineIndexId", Integer.valueOf(defineIndexId)));
 
 		return criteria.list();
 	}

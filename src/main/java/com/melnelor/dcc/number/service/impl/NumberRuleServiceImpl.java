@@ -64,7 +64,7 @@ public class NumberRuleServiceImpl implements NumberRuleService {
         if (strArray.length > 0) {
             for (int i = 0; i < strArray.length; i++) {
                 String param = "param" + i;
-                args.put(param, "%" + strArray[i] + "%");
+                args.put(param, "%" + strArray[i].toLowerCase() + "%");
                 sbHql.append(" and (concat(id,'') like :" + param + " or lower(numbername) like :" + param + " or lower(numbercode) like :" + param + ") ");
             }
         }
@@ -210,7 +210,7 @@ public class NumberRuleServiceImpl implements NumberRuleService {
         if (strArray.length > 0) {
             for (int i = 0; i < strArray.length; i++) {
                 String param = "param" + i;
-                args.put(param, "%" + strArray[i] + "%");
+                args.put(param, "%" + strArray[i].toLowerCase() + "%");
                 sbHql.append(" and (concat(id,'') like :" + param + " or lower(indexname) like :" + param + " or lower(numbercode) like :" + param + ") ");
             }
         }
@@ -292,7 +292,9 @@ public class NumberRuleServiceImpl implements NumberRuleService {
         return numberDefineIndex;
     }
 
-    private NumberDefineIndex getNumberDefineIndexByNumberCode(String numbercode, Integer notid) {
+    @Override
+    @Transactional
+    public NumberDefineIndex getNumberDefineIndexByNumberCode(String numbercode, Integer notid) {
         Criterion criterion = Restrictions.eq("numbercode", numbercode);
         if (notid != null) {
             criterion = Restrictions.and(criterion, Restrictions.not(Restrictions.eq("id", notid)));
