@@ -77,7 +77,7 @@ public class NumberServiceImpl implements NumberService {
 
 	@Override
 	public String getNewNumber(int indexId, Date date) {
-		return getNewNumber(indexId, (List<AnalyseParameter>) null, date);
+		return getNewNumber(indexId, null, date);
 	}
 
 	/**
