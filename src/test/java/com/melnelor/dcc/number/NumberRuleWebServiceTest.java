@@ -9,7 +9,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,6 +23,7 @@ public class NumberRuleWebServiceTest {
 	private static final String YEAR = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
 	private static final String NOW = "<arg2>" + YEAR + "-06-15T10:00:00</arg2>";
 	private static final String AREA_NORTH = "<arg1>" + xml("<data><Area>North</Area></data>") + "</arg1>";
+	private static final String TODAY = "<arg2>" + new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()) + "</arg2>";
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -144,5 +147,64 @@ public class NumberRuleWebServiceTest {
 		assertFalse(left.contains("<countervalue>3</countervalue>"));
 		assertEquals("", soap("createNumber", arg0(id) + "<arg1></arg1>" + NOW + "<arg3>not xml</arg3><arg4>false</arg4><arg5>true</arg5>"));
 		assertEquals("G001", soap("create", arg0(id)));
+	}
+
+	/** Four numbers of Area North on a new index with a parameter counter; the value the first took. */
+	private static int fourParameterCounterNumbers(int id) throws Exception {
+		int first = Integer.parseInt(soap("paramsPreCreate", arg0(id) + AREA_NORTH).substring(5));
+		for (int i = 0; i < 4; i++) {
+			assertEquals(String.format("PR-N-%03d", first + i), soap("paramsCreate", arg0(id) + AREA_NORTH));
+		}
+		return first;
+	}
+
+	private static void deleteForever(String number, int id) throws Exception {
+		assertEquals("true", soap("deleteNumber", "<arg0>" + number + "</arg0><arg1>" + id + "</arg1><arg2>true</arg2>"));
+	}
+
+	@Test
+	public void parameterCounterValuesDeletedForeverComeBack() throws Exception {
+		int id = index("PR-%PD[AreaT]-%P3[&C]");
+		int first = fourParameterCounterNumbers(id);
+		deleteForever(String.format("PR-N-%03d", first + 1), id);
+		deleteForever(String.format("PR-N-%03d", first + 2), id);
+		String recycled = soap("listCounterRecycle", arg0(id) + AREA_NORTH + TODAY);
+		assertFalse(recycled, recycled.contains("<countervalue>" + first + "</countervalue>"));
+		assertEquals(String.format("PR-N-%03d", first + 1), soap("paramsCreate", arg0(id) + AREA_NORTH));
+		assertEquals(String.format("PR-N-%03d", first + 2), soap("paramsCreate", arg0(id) + AREA_NORTH));
+		assertEquals(String.format("PR-N-%03d", first + 4), soap("paramsCreate", arg0(id) + AREA_NORTH));
+	}
+
+	@Test
+	public void chosenRecycledValueOfAParameterCounterIsUsed() throws Exception {
+		int id = index("PR-%PD[AreaT]-%P3[&C]");
+		int first = fourParameterCounterNumbers(id);
+		deleteForever(String.format("PR-N-%03d", first + 1), id);
+		deleteForever(String.format("PR-N-%03d", first + 2), id);
+		String list = arg0(id) + AREA_NORTH + TODAY;
+		String row = soap("listCounterRecycle", list).replaceAll(".*<countervalue>" + (first + 2) + "</countervalue><id>(\\d+)</id>.*", "$1");
+		String chosen = "<l><c><id>" + row + "</id><counterinstid>0</counterinstid><countervalue>0</countervalue></c></l>";
+		assertEquals(String.format("PR-N-%03d", first + 2),
+				soap("createNumber", list + "<arg3>" + xml(chosen) + "</arg3><arg4>false</arg4><arg5>true</arg5>"));
+		assertFalse(soap("listCounterRecycle", list).contains("<countervalue>" + (first + 2) + "</countervalue>"));
+		assertEquals(String.format("PR-N-%03d", first + 1), soap("paramsCreate", arg0(id) + AREA_NORTH));
+		assertEquals(String.format("PR-N-%03d", first + 4), soap("paramsCreate", arg0(id) + AREA_NORTH));
+	}
+
+	@Test
+	public void collectedNumbersGoOnlyToTheSameParameters() throws Exception {
+		int id = rule("PR%PD[abc][12T]-%[&#]");
+		assertEquals("PRBR-1", soap("createByProject", arg0(id) + "<arg1>7</arg1>"));
+		assertEquals("true", soap("deleteNumber", "<arg0>PRBR-1</arg0><arg1>" + id + "</arg1><arg2>false</arg2>"));
+		String reuse = NOW + "<arg4>true</arg4><arg5>false</arg5>";
+		assertEquals("PRTU-2", soap("createNumberByProject", arg0(id) + "<arg1>8</arg1>" + reuse));
+		assertEquals("PRBR-1", soap("createNumberByProject", arg0(id) + "<arg1>7</arg1>" + reuse));
+
+		int area = rule("AR%PD[AreaT]-%4[&#]");
+		String south = AREA_NORTH.replace("North", "South");
+		assertEquals("ARS-0001", soap("paramsCreate", arg0(area) + south));
+		assertEquals("true", soap("deleteNumber", "<arg0>ARS-0001</arg0><arg1>" + area + "</arg1><arg2>false</arg2>"));
+		assertEquals("ARN-0002", soap("getParamsNumberAutoCollect", arg0(area) + AREA_NORTH + NOW));
+		assertEquals("ARS-0001", soap("getParamsNumberAutoCollect", arg0(area) + south + NOW));
 	}
 }

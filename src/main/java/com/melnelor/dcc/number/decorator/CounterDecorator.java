@@ -162,8 +162,8 @@ public class CounterDecorator extends BaseDecorator {
         // An entry for this counterNo wins. The key "-1" is a fallback for any counter. The method
         // returns 0 when neither key is present.
         if (checkPool()) {
-            if (source.containsKey(counterNo))
-                return Integer.parseInt(source.get(counterNo).toString());
+            if (source.containsKey(getCounterNo()))
+                return Integer.parseInt(source.get(getCounterNo()).toString());
             else if (source.containsKey("-1"))
                 return Integer.parseInt(source.get("-1").toString());
         }
@@ -174,7 +174,7 @@ public class CounterDecorator extends BaseDecorator {
 
     private boolean checkPool() {
         if (source == null || source.size() == 0) return false;
-        if (source.containsKey(counterNo))
+        if (source.containsKey(getCounterNo()))
             return true;
         else if (source.containsKey("-1")) {
             return true;

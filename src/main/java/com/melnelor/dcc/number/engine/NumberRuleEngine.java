@@ -128,11 +128,11 @@ public class NumberRuleEngine {
 			((ParamCounterDecorator) nrd).setCounterDate(counterDate);
 			((ParamCounterDecorator) nrd).setUseRecycle(true);
 			nrd.evaluateNumber();
-			nrd.reset(nrd.getRuleDefine());
 			if (counters != null) {
 				counters.put(((ParamCounterDecorator) nrd).getCounterNo(),
 						((ParamCounterDecorator) nrd).getCurrentValue());
 			}
+			nrd.reset(nrd.getRuleDefine());
 		}
 
 		// ProjectParameterDecorator must run before ParamDictionaryDecorator, whose regex also

@@ -2,6 +2,7 @@ package com.melnelor.dcc.number.service.impl;
 
 import com.melnelor.bdf.base.data.HibernateDao;
 import com.melnelor.dcc.number.CertiNumber;
+import com.melnelor.dcc.number.CertiNumberParam;
 import com.melnelor.dcc.number.CounterInstance;
 import com.melnelor.dcc.number.CounterRecycle;
 import com.melnelor.dcc.number.NumberDefineIndex;
@@ -9,14 +10,17 @@ import com.melnelor.dcc.number.decorator.AnalyseParameter;
 import com.melnelor.dcc.number.decorator.CounterDecorator;
 import com.melnelor.dcc.number.decorator.ParamCounterDecorator;
 import com.melnelor.dcc.number.engine.NumberRuleEngine;
+import com.melnelor.dcc.number.entity.instance.CertiNumberParamEntity;
 import com.melnelor.dcc.number.entity.instance.CounterRecycleEntity;
 import com.melnelor.dcc.number.service.CertiNumberService;
 import com.melnelor.dcc.number.service.CounterService;
+import com.melnelor.dcc.number.service.NumberLogService;
 import com.melnelor.dcc.number.service.NumberRuleService;
 import com.melnelor.dcc.number.service.NumberService;
 import com.melnelor.vo.rule.CounterRecycleVO;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.Hashtable;
@@ -96,7 +100,7 @@ public class NumberServiceImpl implements NumberService {
 
 	@Override
 	public String getNumber(int indexId, List<AnalyseParameter> params, Date date) {
-		String number = useCollected(indexId);
+		String number = useCollected(indexId, params);
 		return number != null ? number : getNewNumber(indexId, params, date);
 	}
 
@@ -108,7 +112,7 @@ public class NumberServiceImpl implements NumberService {
 	@Override
 	public String getNewNumber(int indexId, Date date, List<AnalyseParameter> params, boolean useExistNumberValue,
 			boolean useExistCounterValue, List<CounterRecycleVO> counterRecycleList) {
-		String number = useExistNumberValue ? useCollected(indexId) : null;
+		String number = useExistNumberValue ? useCollected(indexId, params) : null;
 		if (number != null) {
 			return number;
 		}
@@ -187,15 +191,31 @@ public class NumberServiceImpl implements NumberService {
 	}
 
 	/**
-	 * Takes the oldest collected number of the index back into use; null when there is none.
+	 * Takes back into use the oldest collected number of the index whose 字典 rows equal the
+	 * parameters as save logs them; null when there is none.
 	 */
-	private String useCollected(int indexId) {
-		List<CertiNumber> collected = certiNumberService.list(indexId);
-		if (collected == null || collected.isEmpty()) {
-			return null;
+	private String useCollected(int indexId, List<AnalyseParameter> params) {
+		List<String> wanted = new ArrayList<String>();
+		if (params != null) {
+			for (AnalyseParameter param : params) {
+				wanted.add(param.getDataDictionary().getId() + "=" + param.getValue().getValue());
+			}
 		}
-		CertiNumber oldest = collected.stream().min(Comparator.comparing(CertiNumber::getId)).get();
-		certiNumberService.use(oldest.getId());
-		return oldest.getNumbervalue();
+		Collections.sort(wanted);
+		List<CertiNumber> collected = certiNumberService.list(indexId);
+		collected.sort(Comparator.comparing(CertiNumber::getId));
+		for (CertiNumber number : collected) {
+			List<String> logged = new ArrayList<String>();
+			for (CertiNumberParam param : baseDao.<CertiNumberParam>criteria(CertiNumberParamEntity.class,
+					Restrictions.eq("certiNumber", number), Restrictions.eq("paramtype", NumberLogService.ParamType.字典.toString()))) {
+				logged.add(param.getParamid() + "=" + param.getParamvalue());
+			}
+			Collections.sort(logged);
+			if (logged.equals(wanted)) {
+				certiNumberService.use(number.getId());
+				return number.getNumbervalue();
+			}
+		}
+		return null;
 	}
 }
