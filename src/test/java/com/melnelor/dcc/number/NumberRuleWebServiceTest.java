@@ -149,46 +149,45 @@ public class NumberRuleWebServiceTest {
 		assertEquals("G001", soap("create", arg0(id)));
 	}
 
-	/** Four numbers of Area North on a new index with a parameter counter; the value the first took. */
-	private static int fourParameterCounterNumbers(int id) throws Exception {
-		int first = Integer.parseInt(soap("paramsPreCreate", arg0(id) + AREA_NORTH).substring(5));
-		for (int i = 0; i < 4; i++) {
-			assertEquals(String.format("PR-N-%03d", first + i), soap("paramsCreate", arg0(id) + AREA_NORTH));
-		}
-		return first;
+	private static String north(int value) {
+		return String.format("PR-N-%03d", value);
 	}
 
-	private static void deleteForever(String number, int id) throws Exception {
-		assertEquals("true", soap("deleteNumber", "<arg0>" + number + "</arg0><arg1>" + id + "</arg1><arg2>true</arg2>"));
+	/** Four numbers of Area North on the index with a parameter counter, the middle two deleted forever; the first's value. */
+	private static int fourNumbersMiddleTwoDeletedForever(int id) throws Exception {
+		int first = Integer.parseInt(soap("paramsPreCreate", arg0(id) + AREA_NORTH).substring(5));
+		for (int i = 0; i < 4; i++) {
+			assertEquals(north(first + i), soap("paramsCreate", arg0(id) + AREA_NORTH));
+		}
+		for (int i = 1; i <= 2; i++) {
+			assertEquals("true", soap("deleteNumber", "<arg0>" + north(first + i) + "</arg0><arg1>" + id + "</arg1><arg2>true</arg2>"));
+		}
+		return first;
 	}
 
 	@Test
 	public void parameterCounterValuesDeletedForeverComeBack() throws Exception {
 		int id = index("PR-%PD[AreaT]-%P3[&C]");
-		int first = fourParameterCounterNumbers(id);
-		deleteForever(String.format("PR-N-%03d", first + 1), id);
-		deleteForever(String.format("PR-N-%03d", first + 2), id);
+		int first = fourNumbersMiddleTwoDeletedForever(id);
 		String recycled = soap("listCounterRecycle", arg0(id) + AREA_NORTH + TODAY);
 		assertFalse(recycled, recycled.contains("<countervalue>" + first + "</countervalue>"));
-		assertEquals(String.format("PR-N-%03d", first + 1), soap("paramsCreate", arg0(id) + AREA_NORTH));
-		assertEquals(String.format("PR-N-%03d", first + 2), soap("paramsCreate", arg0(id) + AREA_NORTH));
-		assertEquals(String.format("PR-N-%03d", first + 4), soap("paramsCreate", arg0(id) + AREA_NORTH));
+		assertEquals(north(first + 1), soap("paramsCreate", arg0(id) + AREA_NORTH));
+		assertEquals(north(first + 2), soap("paramsCreate", arg0(id) + AREA_NORTH));
+		assertEquals(north(first + 4), soap("paramsCreate", arg0(id) + AREA_NORTH));
 	}
 
 	@Test
 	public void chosenRecycledValueOfAParameterCounterIsUsed() throws Exception {
 		int id = index("PR-%PD[AreaT]-%P3[&C]");
-		int first = fourParameterCounterNumbers(id);
-		deleteForever(String.format("PR-N-%03d", first + 1), id);
-		deleteForever(String.format("PR-N-%03d", first + 2), id);
+		int first = fourNumbersMiddleTwoDeletedForever(id);
 		String list = arg0(id) + AREA_NORTH + TODAY;
 		String row = soap("listCounterRecycle", list).replaceAll(".*<countervalue>" + (first + 2) + "</countervalue><id>(\\d+)</id>.*", "$1");
 		String chosen = "<l><c><id>" + row + "</id><counterinstid>0</counterinstid><countervalue>0</countervalue></c></l>";
-		assertEquals(String.format("PR-N-%03d", first + 2),
+		assertEquals(north(first + 2),
 				soap("createNumber", list + "<arg3>" + xml(chosen) + "</arg3><arg4>false</arg4><arg5>true</arg5>"));
 		assertFalse(soap("listCounterRecycle", list).contains("<countervalue>" + (first + 2) + "</countervalue>"));
-		assertEquals(String.format("PR-N-%03d", first + 1), soap("paramsCreate", arg0(id) + AREA_NORTH));
-		assertEquals(String.format("PR-N-%03d", first + 4), soap("paramsCreate", arg0(id) + AREA_NORTH));
+		assertEquals(north(first + 1), soap("paramsCreate", arg0(id) + AREA_NORTH));
+		assertEquals(north(first + 4), soap("paramsCreate", arg0(id) + AREA_NORTH));
 	}
 
 	@Test
