@@ -28,11 +28,7 @@ public  interface CertiNumber {
 
 	public abstract Integer getNumberstate();
 
-	/**
-	 * The setter takes a primitive int while the getter returns Integer, so a null state can be
-	 * read but never written back.
-	 */
-	public abstract void setNumberstate(int numberstate);
+	public abstract void setNumberstate(Integer numberstate);
 
 	public abstract Integer getNumberDefineId();
 

@@ -96,6 +96,8 @@ public class NumberControllerTest {
 		JsonNode same = post("/number/defineIndex/getSame", "id=" + first + "&indexname=none&numbercode=" + URLEncoder.encode(rule, StandardCharsets.UTF_8)).path("data");
 		assertEquals(1, same.size());
 		assertEquals(second, same.get(0).path("id").asInt());
+		// a new entry, with no id yet, has both as its duplicates
+		assertEquals(2, post("/number/defineIndex/getSame", "indexname=none&numbercode=" + URLEncoder.encode(rule, StandardCharsets.UTF_8)).path("data").size());
 	}
 
 	@Test

@@ -9,9 +9,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -107,7 +117,12 @@ public class NumberRuleWebServiceTest {
 		assertEquals("K003", soap("getNumberAutoCollect", arg0(id) + "<arg1>" + YEAR + "-06-15T10:00:00</arg1>"));
 		assertEquals(null, soap("getCollectNumber", arg0(id)));
 
-		soap("deleteNumberFromDefine", "<arg0>K002</arg0><arg1>" + id + "</arg1>");
+		try (Connection db = DriverManager.getConnection("jdbc:h2:mem:test", "sa", "");
+				PreparedStatement noState = db.prepareStatement("update PCC_CERTINUMBER set NUMBERSTATE = null where NUMBERVALUE = 'K002' and FK_NUMBERDEFINEINDEX_ID = ?")) {
+			noState.setInt(1, id);
+			assertEquals(1, noState.executeUpdate());
+		}
+		assertEquals("true", soap("deleteNumberFromDefine", "<arg0>K002</arg0><arg1>" + id + "</arg1>"));
 		String collectedId = soap("getCollectNumber", arg0(id)).replaceAll(".*<id>(\\d+)</id>.*", "$1");
 		assertEquals("true", soap("collect", "<arg0>" + collectedId + "</arg0>"));
 		assertEquals(null, soap("getCollectNumber", arg0(id)));
@@ -125,9 +140,26 @@ public class NumberRuleWebServiceTest {
 		assertEquals("true", soap("deleteNumber", "<arg0>F002</arg0><arg1>" + id + "</arg1><arg2>true</arg2>"));
 		assertEquals("false", soap("deleteNumber", "<arg0>F002</arg0><arg1>" + id + "</arg1><arg2>true</arg2>"));
 		assertTrue(soap("listCounterRecycle", list).contains("<countervalue>2</countervalue>"));
+		// generating from the rule asks for no recycled value
+		assertEquals("F004", soap("paramsCreateFromRule", "<arg0>" + xml(soap("getDefineIndex", arg0(id))) + "</arg0><arg1></arg1>"));
 		assertEquals("F002", soap("create", arg0(id)));
 		assertEquals(null, soap("listCounterRecycle", list));
-		assertEquals("F004", soap("create", arg0(id)));
+		assertEquals("F005", soap("create", arg0(id)));
+		assertEquals(null, soap("listCounterRecycle", "<arg0>" + index("M%3[&99999]") + "</arg0><arg1></arg1>" + NOW));
+	}
+
+	@Test
+	public void concurrentCreatesTakeEachRecycledValueOnce() throws Exception {
+		int id = rule("CC%3[&#]");
+		for (int i = 0; i < 4; i++) {
+			soap("create", arg0(id));
+		}
+		soap("deleteNumber", "<arg0>CC001</arg0><arg1>" + id + "</arg1><arg2>true</arg2>");
+		soap("deleteNumber", "<arg0>CC003</arg0><arg1>" + id + "</arg1><arg2>true</arg2>");
+		ExecutorService pool = Executors.newFixedThreadPool(2);
+		List<Future<String>> created = pool.invokeAll(Collections.nCopies(2, () -> soap("create", arg0(id))));
+		pool.shutdown();
+		assertEquals(new HashSet<String>(Arrays.asList("CC001", "CC003")), new HashSet<String>(Arrays.asList(created.get(0).get(), created.get(1).get())));
 	}
 
 	@Test

@@ -106,7 +106,7 @@ public class NumberRuleEngine {
 			((CounterDecorator) nrd).setJump(isJump);
 			((CounterDecorator) nrd).setSource(temp);
 			((CounterDecorator) nrd).setCounterDate(counterDate);
-			((CounterDecorator) nrd).setUseRecycle(true);
+			((CounterDecorator) nrd).setUseRecycle(useRecycle);
 			nrd.evaluateNumber();
 			if (counters != null) {
 				counters.put(((CounterDecorator) nrd).getCounterNo(),
@@ -126,7 +126,7 @@ public class NumberRuleEngine {
 			((ParamCounterDecorator) nrd).setSource(temp);
 			((ParamCounterDecorator) nrd).setSourceList(paramList);
 			((ParamCounterDecorator) nrd).setCounterDate(counterDate);
-			((ParamCounterDecorator) nrd).setUseRecycle(true);
+			((ParamCounterDecorator) nrd).setUseRecycle(useRecycle);
 			nrd.evaluateNumber();
 			if (counters != null) {
 				counters.put(((ParamCounterDecorator) nrd).getCounterNo(),

@@ -18,13 +18,15 @@ public class ResetStrategyDay  extends ResetStrategyMonth{
         // When neither year nor month resets, a later day of month than the stored one resets.
         if (!super.isReset()){
             //检查日期是否达到重置条件
-            return Calendar.getInstance().get(Calendar.DAY_OF_MONTH)>calendar.get(Calendar.DAY_OF_MONTH);
+            return calendar != null && Calendar.getInstance().get(Calendar.DAY_OF_MONTH)>calendar.get(Calendar.DAY_OF_MONTH);
         }
         return true;
     }
 
     @Override
     public String getResetKey() {
+        if (calendar == null)
+            return super.getResetKey();
         return DateTime.toDateString(calendar.getTime(), "yyyy-MM-dd");
     }
 }

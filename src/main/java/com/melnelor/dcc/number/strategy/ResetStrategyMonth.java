@@ -19,13 +19,15 @@ public class ResetStrategyMonth  extends ResetStrategyYear{
         // month.
         if (!super.isReset()){
             //检查月份是否达到重置条件
-            return Calendar.getInstance().get(Calendar.MONTH)>calendar.get(Calendar.MONTH);
+            return calendar != null && Calendar.getInstance().get(Calendar.MONTH)>calendar.get(Calendar.MONTH);
         }
         return true;
     }
 
     @Override
     public String getResetKey() {
+        if (calendar == null)
+            return super.getResetKey();
         return DateTime.toDateString(calendar.getTime(), "yyyy-MM");
     }
 }

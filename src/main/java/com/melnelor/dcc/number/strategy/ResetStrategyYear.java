@@ -6,7 +6,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Resets once the current year is later than the stored year. The key is the year alone.
+ * Resets once the current year is later than the stored year. The key is the year alone. Without
+ * a stored time, both fall back to the base rule.
  */
 public class ResetStrategyYear extends ResetStrategyImpl {
     public ResetStrategyYear(Date currentValueTime) {
@@ -24,6 +25,8 @@ public class ResetStrategyYear extends ResetStrategyImpl {
 
     @Override
     public String getResetKey() {
+        if (calendar == null)
+            return super.getResetKey();
         return DateTime.toDateString(calendar.getTime(), "yyyy");
     }
 }

@@ -283,7 +283,7 @@ public class NumberRuleWebService implements INumberRuleWebService {
             Loggers.error(
                     this,
                     new StringBuffer().append(e.getMessage()).append("[indexId:").append(indexId)
-                    .append("] [data:").append(data).append("] [date:").append(new Date())
+                    .append("] [data:").append(data).append("] [date:").append(date)
                     .append("] [useExistNumberValue:").append(useExistNumberValue).append("] [useExistCounterValue:")
                     .append(useExistCounterValue).append("]").toString());
             return "";

@@ -110,10 +110,8 @@ public class CertiNumberEntity implements Serializable, CertiNumber {
 		return this.numberstate;
 	}
 
-	// This setter takes a primitive, so null cannot be stored through it, although the getter may
-	// still return null.
 	@Override
-	public void setNumberstate(int numberstate) {
+	public void setNumberstate(Integer numberstate) {
 		this.numberstate = numberstate;
 	}
 

@@ -229,10 +229,12 @@ public class CounterServiceImpl implements CounterService {
 
 		NumberCounter nc = getNumberCounter(counter, date);
 		// With recycling on, the lowest-id recycled value for this instance is consumed and
-		// deleted. In that case the counter itself does not advance.
+		// deleted. In that case the counter itself does not advance. The rows are read under a
+		// write lock, so that concurrent calls never take the same one.
 		if (useRecycle) {
 			CounterInstance ci = nc.getCounterInstance();
-			List<CounterRecycle> list = baseDao.criteria(CounterRecycleEntity.class, Restrictions.eq("counterinstid", ci.getId()), Order.asc("id"));
+			List<CounterRecycle> list = baseDao.getCriteria(CounterRecycleEntity.class).add(Restrictions.eq("counterinstid", ci.getId()))
+					.addOrder(Order.asc("id")).setLockMode(LockMode.PESSIMISTIC_WRITE).list();
 			if (list != null && list.size() > 0) {
 				CounterRecycle cr = list.get(0);
 				baseDao.delete(cr);
@@ -312,7 +314,10 @@ public class CounterServiceImpl implements CounterService {
 	public CounterInstance getCounterInstance(String counterNo, Date date) {
 		Counter counter = getCounterByNo(counterNo);
 		// Unlike getNumberCounter, this lookup never creates an instance and returns null when
-		// none exists.
+		// none exists, or when the counter does not.
+		if (counter == null) {
+			return null;
+		}
 		NumberCounter nc = NumberCounter.getInstance(counter, date);
 
 		List<Criterion> criterionList = new ArrayList<Criterion>();
@@ -336,8 +341,8 @@ public class CounterServiceImpl implements CounterService {
 		List<Criterion> criterionList = new ArrayList<Criterion>();
 		criterionList.add(Restrictions.eq("id", id));
 
-		// The row is read under a pessimistic write lock.
-		List list = baseDao.criteria(CounterRecycleEntity.class, criterionList, LockMode.PESSIMISTIC_WRITE);
+		// With lock, the row is read under a pessimistic write lock.
+		List list = baseDao.criteria(CounterRecycleEntity.class, criterionList, lock ? LockMode.PESSIMISTIC_WRITE : LockMode.NONE);
 		if (list == null || list.size() == 0) {
 			return null;
 		}

@@ -245,6 +245,9 @@ public class NumberRuleServiceImpl implements NumberRuleService {
     @Override
     @Transactional(propagation = Propagation.NOT_SUPPORTED)
     public List<NumberDefineIndex> listNumberDefineIndex(Integer... numberDefineIds) {
+        if (numberDefineIds != null && numberDefineIds.length > 0) {
+            return baseDao.criteria(NumberDefineIndexEntity.class, Restrictions.in("numberDefine.id", (Object[]) numberDefineIds));
+        }
         return baseDao.criteria(NumberDefineIndexEntity.class);
     }
 
@@ -342,10 +345,10 @@ public class NumberRuleServiceImpl implements NumberRuleService {
      */
     @Override
     public List<NumberDefineIndex> getSame(NumberDefineIndex numberDefineIndex) {
-        Criterion criterion = Restrictions.and(
-                Restrictions.or(Restrictions.eq("indexname", numberDefineIndex.getIndexname()), Restrictions.eq("numbercode", numberDefineIndex.getNumbercode())),
-                Restrictions.not(Restrictions.eq("id", numberDefineIndex.getId()))
-        );
+        Criterion criterion = Restrictions.or(Restrictions.eq("indexname", numberDefineIndex.getIndexname()), Restrictions.eq("numbercode", numberDefineIndex.getNumbercode()));
+        if (numberDefineIndex.getId() != null) {
+            criterion = Restrictions.and(criterion, Restrictions.not(Restrictions.eq("id", numberDefineIndex.getId())));
+        }
         List<NumberDefineIndex> list = baseDao.criteria(NumberDefineIndexEntity.class, criterion);
         return list;
     }

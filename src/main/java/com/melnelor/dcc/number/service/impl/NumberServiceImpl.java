@@ -181,11 +181,11 @@ public class NumberServiceImpl implements NumberService {
 
 	/**
 	 * Generates from the index's rule, with its name for "%索引" and the date for both the date
-	 * tokens and the counters, then logs the number.
+	 * tokens and the counters, taking the counters' recycled values first, then logs the number.
 	 */
 	private String create(NumberDefineIndex index, List<AnalyseParameter> params, Hashtable counters, Date date, boolean isNew) {
 		String number = NumberRuleEngine.GetNumberRuleEnginer().GenarateNumber(index.getNumbercode(), params, counters,
-				index.getIndexname(), date, date, isNew, false);
+				index.getIndexname(), date, date, isNew, false, true);
 		certiNumberService.save(number, index, params, counters);
 		return number;
 	}
