@@ -148,14 +148,20 @@ public class NumberRuleWebServiceTest {
 		assertEquals(null, soap("listCounterRecycle", "<arg0>" + index("M%3[&99999]") + "</arg0><arg1></arg1>" + NOW));
 	}
 
-	@Test
-	public void concurrentCreatesTakeEachRecycledValueOnce() throws Exception {
-		int id = rule("CC%3[&#]");
+	/** An index with the prefix and a three-digit counter, four numbers created, the first and third deleted forever; its id. */
+	private static int fourNumbersFirstAndThirdDeletedForever(String prefix) throws Exception {
+		int id = rule(prefix + "%3[&#]");
 		for (int i = 0; i < 4; i++) {
 			soap("create", arg0(id));
 		}
-		soap("deleteNumber", "<arg0>CC001</arg0><arg1>" + id + "</arg1><arg2>true</arg2>");
-		soap("deleteNumber", "<arg0>CC003</arg0><arg1>" + id + "</arg1><arg2>true</arg2>");
+		soap("deleteNumber", "<arg0>" + prefix + "001</arg0><arg1>" + id + "</arg1><arg2>true</arg2>");
+		soap("deleteNumber", "<arg0>" + prefix + "003</arg0><arg1>" + id + "</arg1><arg2>true</arg2>");
+		return id;
+	}
+
+	@Test
+	public void concurrentCreatesTakeEachRecycledValueOnce() throws Exception {
+		int id = fourNumbersFirstAndThirdDeletedForever("CC");
 		ExecutorService pool = Executors.newFixedThreadPool(2);
 		List<Future<String>> created = pool.invokeAll(Collections.nCopies(2, () -> soap("create", arg0(id))));
 		pool.shutdown();
@@ -164,12 +170,7 @@ public class NumberRuleWebServiceTest {
 
 	@Test
 	public void createNumberFromChosenRecycledValues() throws Exception {
-		int id = rule("G%3[&#]");
-		for (int i = 0; i < 4; i++) {
-			soap("create", arg0(id));
-		}
-		soap("deleteNumber", "<arg0>G001</arg0><arg1>" + id + "</arg1><arg2>true</arg2>");
-		soap("deleteNumber", "<arg0>G003</arg0><arg1>" + id + "</arg1><arg2>true</arg2>");
+		int id = fourNumbersFirstAndThirdDeletedForever("G");
 		String list = "<arg0>" + id + "</arg0><arg1></arg1>" + NOW;
 		String third = soap("listCounterRecycle", list).replaceAll(".*<countervalue>3</countervalue><id>(\\d+)</id>.*", "$1");
 		String chosen = "<l><c><id>" + third + "</id><counterinstid>0</counterinstid><countervalue>0</countervalue></c></l>";
