@@ -66,14 +66,14 @@ private static Log logger = LogFactory.getLog(CounterController.class);
 	 */
 	@RequestMapping("/rule/get")
 	public void getRule(@RequestParam(value="id",required = false)Integer id,
-			@RequestParam(value="counterno",required = false)Integer counteno,
+			@RequestParam(value="counterno",required = false)Integer counterno,
 			@RequestParam(value="keyvalue",required = false)String keyvalue,
 			HttpServletResponse response) throws IOException{
 		Counter counter = null;
 		if(id != null){
 			counter = counterRuleService.getById(id);
-		}else if(counteno != null){
-			counter = counterRuleService.getByNo(counteno);
+		}else if(counterno != null){
+			counter = counterRuleService.getByNo(counterno);
 		}else if(keyvalue != null){
 			counter = counterRuleService.getByKey(keyvalue);
 		}
@@ -104,14 +104,14 @@ private static Log logger = LogFactory.getLog(CounterController.class);
 	 */
 	@RequestMapping("/rule/delete")
 	public void deleteRule(@RequestParam(value="id",required = false)Integer id,
-			@RequestParam(value="counterno",required = false)Integer counteno,
+			@RequestParam(value="counterno",required = false)Integer counterno,
 			@RequestParam(value="keyvalue",required = false)String keyvalue,
 			HttpServletResponse response){
 		try{
 			if(id != null){
 				counterRuleService.deleteById(id);
-			}else if(counteno != null){
-				counterRuleService.deleteByNo(counteno);
+			}else if(counterno != null){
+				counterRuleService.deleteByNo(counterno);
 			}else if(keyvalue != null){
 				counterRuleService.deleteByKey(keyvalue);
 			}

@@ -36,10 +36,10 @@ public class CounterDecorator extends BaseDecorator {
 
 
     /**
-     * The bean is looked up by the name "ounterService" when the instance is created, so that name
+     * The bean is looked up by the name "counterService" when the instance is created, so that name
      * must be registered.
      */
-    protected CounterService ounterService = (CounterService) SpringContextUtil.getBean("ounterService");
+    protected CounterService counterService = (CounterService) SpringContextUtil.getBean("counterService");
 
 
     /**
@@ -98,11 +98,11 @@ public class CounterDecorator extends BaseDecorator {
         int num = 0;
         if (isIncrease) {
             if (isNew)
-                num = ounterService.getNewValue(getCounterNo(), getCounterDate(), this.useRecycle);
+                num = counterService.getNewValue(getCounterNo(), getCounterDate(), this.useRecycle);
             else {
                 if (checkPool())
                     num = getCurrentValue();
-                else num = ounterService.getNextValue(getCounterNo(), getCounterDate());
+                else num = counterService.getNextValue(getCounterNo(), getCounterDate());
             }
             // The issued number is kept so later getCurrentValue calls return it without asking
             // the service again.
@@ -134,7 +134,7 @@ public class CounterDecorator extends BaseDecorator {
         if (currentValue == 0) {
             currentValue = getCurrentValueFromSource();
             if (currentValue == 0) {
-                currentValue = ounterService.getCurrentValue(counterNo, getCounterDate());
+                currentValue = counterService.getCurrentValue(counterNo, getCounterDate());
             }
         }
         return currentValue;
@@ -153,7 +153,7 @@ public class CounterDecorator extends BaseDecorator {
         if (temp != 0) {
             currentValue = temp;
             isIncrease = false;
-            ounterService.jumpNumber(counterNo, currentValue, getCounterDate());
+            counterService.jumpNumber(counterNo, currentValue, getCounterDate());
         }
 
     }

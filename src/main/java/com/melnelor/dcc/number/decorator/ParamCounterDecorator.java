@@ -52,7 +52,7 @@ public class ParamCounterDecorator extends CounterDecorator {
 				counterKey1 = counterKey1.substring(1);
 				counterKey2 = counterKey2.substring(1);
 			}
-			counterNo = ounterService.getCounterNo(counterKey1, counterKey2,
+			counterNo = counterService.getCounterNo(counterKey1, counterKey2,
 					true, "");
 		}
 		return counterNo;

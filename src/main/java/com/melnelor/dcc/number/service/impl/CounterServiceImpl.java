@@ -28,7 +28,7 @@ import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
 import org.springframework.stereotype.Component;
 
-@Component("ounterService")
+@Component("counterService")
 public class CounterServiceImpl implements CounterService {
 	@Resource
 	private HibernateDao baseDao;
