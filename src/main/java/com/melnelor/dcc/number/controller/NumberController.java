@@ -91,7 +91,7 @@ public class NumberController extends LoggedinController {
 	 * @param response
 	 */
 	@RequestMapping(value = "/define/save")
-	public void saveDefineIndex(@ModelAttribute("numberDefine") NumberDefineEntity numberDefine,
+	public void saveDefine(@ModelAttribute("numberDefine") NumberDefineEntity numberDefine,
 			HttpServletResponse response) {
 		// A failure is logged and sent as an error response. The return stops writeOk from writing
 		// a second response body.
