@@ -91,8 +91,7 @@ public class NumberCounter {
 	}
 
 	public int getCurrentValue(){
-		int result = getCounterInstance().getCurrentvalue();
-		return result;
+		return getCounterInstance().getCurrentvalue();
 	}
 
 

@@ -111,9 +111,9 @@ public class CounterDecorator extends BaseDecorator {
             num = getCurrentValue();
 
         if (isFill)
-            return RandomUtil.fillString(new Integer(num).toString(), counterLength);
+            return RandomUtil.fillString(Integer.toString(num), counterLength);
         else
-            return new Integer(num).toString();
+            return Integer.toString(num);
     }
 
     public String getCounterNo() {

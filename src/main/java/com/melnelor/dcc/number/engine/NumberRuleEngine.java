@@ -251,8 +251,7 @@ public class NumberRuleEngine {
 	 */
 	public static List<NumberPattern> rule2Pattern(String rule) {
 		List<String> ruleList = splitRule(rule);
-		List<NumberPattern> plist = rule2Pattern(ruleList);
-		return plist;
+		return rule2Pattern(ruleList);
 	}
 
 	@SuppressWarnings("unchecked")

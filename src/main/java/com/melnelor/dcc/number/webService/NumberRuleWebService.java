@@ -138,7 +138,7 @@ public class NumberRuleWebService implements INumberRuleWebService {
         CertiNumber certiNumber = this.getCertiNumberService().get(number, indexId);
         if (certiNumber == null)
             throw new RuleException("number does not exist");
-        this.getCertiNumberService().delete(certiNumber.getId().intValue());
+        this.getCertiNumberService().delete(certiNumber.getId());
         return true;
     }
 
@@ -250,7 +250,7 @@ public class NumberRuleWebService implements INumberRuleWebService {
                     .toString());
             return false;
         }
-        this.getCertiNumberService().delete(certiNumber.getId().intValue(), forever);
+        this.getCertiNumberService().delete(certiNumber.getId(), forever);
         return true;
     }
 

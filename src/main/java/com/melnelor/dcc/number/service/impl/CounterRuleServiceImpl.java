@@ -36,10 +36,10 @@ public class CounterRuleServiceImpl implements CounterRuleService {
 	@Transactional(propagation = Propagation.NOT_SUPPORTED)
 	public IDataGrid<Counter> search(final String groupName, final String condition, Integer pageIndex, Integer pageSize, final String[] realm) {
 		// A missing or non-positive page index falls back to the first page.
-		pageIndex = pageIndex == null ? 1 : (pageIndex > 0 ? pageIndex.intValue() : 1);
+		pageIndex = pageIndex == null ? 1 : (pageIndex > 0 ? pageIndex : 1);
 		// A missing or non-positive page size becomes -1, which selects the unpaged branch below
 		// and returns every matching row.
-		pageSize = pageSize == null ? -1 : (pageSize > 0 ? pageSize.intValue() : -1);
+		pageSize = pageSize == null ? -1 : (pageSize > 0 ? pageSize : -1);
 		// The condition is split on spaces. Every term must match (terms are joined by "and"), and
 		// each term may match any of the three columns.
 		String[] strArray = Parse.splitString(condition, " ", true);
@@ -73,7 +73,7 @@ public class CounterRuleServiceImpl implements CounterRuleService {
 
 		sbHql.append(RealmFilter.toCondition(realm));
 
-		if (pageSize.intValue() > 0) {
+		if (pageSize > 0) {
 			// The count reuses the same where clause and parameters, so the total covers all
 			// filtered rows, not just one page.
 			Query query = session.createQuery("select count(*) " + sbHql.toString());
@@ -87,7 +87,7 @@ public class CounterRuleServiceImpl implements CounterRuleService {
 				query.setParameter(key, args.get(key));
 			}
 			// The row offset is zero-based. For example, page 3 with size 20 skips 40 rows.
-			query.setFirstResult((pageIndex.intValue() - 1) * pageSize.intValue());
+			query.setFirstResult((pageIndex - 1) * pageSize);
 			query.setMaxResults(pageSize);
 			list = query.list();
 			dg.setTotal(total);
@@ -181,12 +181,12 @@ public class CounterRuleServiceImpl implements CounterRuleService {
 
 	@Transactional
 	public Counter getById(int id) {
-		return (Counter) baseDao.get(CounterEntity.class, Integer.valueOf(id));
+		return (Counter) baseDao.get(CounterEntity.class, id);
 	}
 
 	@Transactional
 	public Counter getByNo(int no) {
-		List<Counter> list = baseDao.criteria(CounterEntity.class, Restrictions.eq("counterno", Integer.valueOf(no)));
+		List<Counter> list = baseDao.criteria(CounterEntity.class, Restrictions.eq("counterno", no));
 		// Only the first match is returned. When nothing matches, the result is null.
 		return (list == null || list.size() == 0) ? null : list.get(0);
 	}

@@ -35,13 +35,13 @@ public class NumberLogServiceImpl implements CertiNumberService {
 	private CounterService counterService;
 
 	public CertiNumberEntity get(int certiNumberId) {
-		return (CertiNumberEntity) this.baseDao.get(CertiNumberEntity.class, Integer.valueOf(certiNumberId));
+		return (CertiNumberEntity) this.baseDao.get(CertiNumberEntity.class, certiNumberId);
 	}
 
 	public CertiNumberEntity get(String number, int defineIndexId) {
 		Criteria criteria = this.baseDao.getCriteria(CertiNumberEntity.class);
 
-		criteria.add(Restrictions.eq("numbervalue", number)).add(Restrictions.eq("numberDefineIndexId", Integer.valueOf(defineIndexId)));
+		criteria.add(Restrictions.eq("numbervalue", number)).add(Restrictions.eq("numberDefineIndexId", defineIndexId));
 
 		List list = criteria.list();
 		return (list != null) && (list.size() > 0) ? (CertiNumberEntity) list.get(0) : null;
@@ -59,7 +59,7 @@ public class NumberLogServiceImpl implements CertiNumberService {
 			certiNumber.setNumberDefineIndexId(defineIndex.getId());
 			certiNumber.setNumberDefineId(defineIndex.getNumberDefine().getId());
 		}
-		certiNumber.setNumberstate(Integer.valueOf(0));
+		certiNumber.setNumberstate(CertiNumber.NumberState_Common);
 		certiNumber.setBuilddate(new Date());
 		// The number is saved before its parameters, which reference it.
 		this.baseDao.save(certiNumber);
@@ -98,7 +98,7 @@ public class NumberLogServiceImpl implements CertiNumberService {
 		if (certiNumber == null) {
 			throw new NumberLogException("the certiNumber not found");
 		}
-		certiNumber.setNumberstate(Integer.valueOf(1));
+		certiNumber.setNumberstate(CertiNumber.NumberState_Delete);
 		this.baseDao.save(certiNumber);
 	}
 
@@ -109,12 +109,12 @@ public class NumberLogServiceImpl implements CertiNumberService {
 		}
 		Integer numberState = certiNumber.getNumberstate();
 		// A null state counts as 0, so such a number is treated as in use and cannot be reused.
-		numberState = Integer.valueOf((numberState == null) ? 0 : numberState.intValue());
-		if (numberState.equals(new Integer(0))) {
+		numberState = (numberState == null) ? CertiNumber.NumberState_Common : numberState;
+		if (numberState == CertiNumber.NumberState_Common) {
 			throw new NumberLogException("the certiNumber is used");
 		}
 		// Reuse sets the state back to 0, the same value used for newly issued numbers.
-		certiNumber.setNumberstate(Integer.valueOf(0));
+		certiNumber.setNumberstate(CertiNumber.NumberState_Common);
 		this.baseDao.save(certiNumber);
 	}
 
@@ -151,13 +151,13 @@ public class NumberLogServiceImpl implements CertiNumberService {
 	public List<CertiNumber> list(int defineIndexId) {
 		Criteria criteria = this.baseDao.getCriteria(CertiNumberEntity.class);
 		// Filters by the index id and returns only numbers in state 1.
-		criteria.add(Restrictions.eq("numberstate", Integer.valueOf(1))).add(Restrictions.eq("numberDefineIndexId", Integer.valueOf(defineIndexId)));
+		criteria.add(Restrictions.eq("numberstate", CertiNumber.NumberState_Delete)).add(Restrictions.eq("numberDefineIndexId", defineIndexId));
 
 		return criteria.list();
 	}
 
 	public List<CertiNumber> listAll() {
 		// Returns only numbers in state 1, i.e. those marked deleted.
-		return this.baseDao.criteria(CertiNumberEntity.class, Restrictions.eq("numberstate", Integer.valueOf(1)));
+		return this.baseDao.criteria(CertiNumberEntity.class, Restrictions.eq("numberstate", CertiNumber.NumberState_Delete));
 	}
 }

@@ -84,7 +84,7 @@ public class NumberRuleServiceImpl implements NumberRuleService {
             // The offset is zero-based: pageIndex 3 with pageSize 20 skips 40 rows.
             query.setFirstResult((pageIndex - 1) * pageSize);
             query.setMaxResults(pageSize);
-            List<NumberDefine> list = (List<NumberDefine>) query.list();
+            List<NumberDefine> list = query.list();
             dg.setTotal(total);
             dg.setRows(list);
         } else {
@@ -227,7 +227,7 @@ public class NumberRuleServiceImpl implements NumberRuleService {
             }
             query.setFirstResult((pageIndex - 1) * pageSize);
             query.setMaxResults(pageSize);
-            List<NumberDefineIndex> list = (List<NumberDefineIndex>) query.list();
+            List<NumberDefineIndex> list = query.list();
             dg.setTotal(total);
             dg.setRows(list);
         } else {
@@ -349,7 +349,6 @@ public class NumberRuleServiceImpl implements NumberRuleService {
         if (numberDefineIndex.getId() != null) {
             criterion = Restrictions.and(criterion, Restrictions.not(Restrictions.eq("id", numberDefineIndex.getId())));
         }
-        List<NumberDefineIndex> list = baseDao.criteria(NumberDefineIndexEntity.class, criterion);
-        return list;
+        return baseDao.criteria(NumberDefineIndexEntity.class, criterion);
     }
 }
